@@ -1,0 +1,108 @@
+package com.veltemex.coderoute.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.veltemex.coderoute.R;
+
+/**
+ * Intro slides ending with a chooser slide. Both overridden exits start MainActivity and finish
+ * this activity, so the intro does not stay on the back stack.
+ */
+public class Intro extends com.github.paolorotolo.appintro.a {
+
+    private SharedPreferences appDataPrefs;
+    ChooserFragment languageSlide;
+
+    /**
+     * Starts MainActivity without extras, so MainActivity falls back to the saved-series fragment.
+     */
+    @Override
+    public final void a(Fragment fragment) {
+        super.a(fragment);
+        Intent open = new Intent(this, MainActivity.class);
+        startActivity(open);
+        finish();
+    }
+
+    @Override
+    public final void b(Fragment fragment) {
+        super.b(fragment);
+
+        // This reads the chooser slide's view, so it needs that slide's view to exist when this
+        // runs.
+        RadioGroup radioGroup = (RadioGroup) languageSlide.i().findViewById(R.id.radio_group);
+        int indexOfSelectedChild = radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
+        Toast.makeText(this, "" + this.getResources().getString(R.string.welcom_text), Toast.LENGTH_SHORT).show();
+        SharedPreferences settingsPref;
+        boolean isArabic = getSharedPreferences(getString(R.string.settings_key), MODE_PRIVATE).getString("language", "").equals("ar");
+        settingsPref = getSharedPreferences(getString(R.string.settings_key), MODE_PRIVATE);
+        SharedPreferences.Editor editor = settingsPref.edit();
+        // Arabic stores the checked index unchanged. Otherwise 0 and 1 are swapped (0 gives "1", 1
+        // gives "0"), and any other index writes nothing.
+        if (isArabic) {
+            editor.putString("letters_or_numbers", String.valueOf(indexOfSelectedChild));
+
+        } else {
+            if (indexOfSelectedChild == 0) {
+                editor.putString("letters_or_numbers", "1");
+
+            } else if (indexOfSelectedChild == 1) {
+                editor.putString("letters_or_numbers", "0");
+
+            }
+        }
+        editor.commit();
+
+        // The "app_data" flag is only written after the settings commit above.
+        appDataPrefs = getSharedPreferences(String.valueOf("app_data"), MODE_PRIVATE);
+        SharedPreferences.Editor application_data = appDataPrefs.edit();
+        application_data.putString("app_data", "true");
+        application_data.commit();
+        Intent open = new Intent(this, MainActivity.class);
+        // MainActivity opens "about" for any "frag" value other than "new" or "saved".
+        open.putExtra("frag", "about");
+        startActivity(open);
+        finish();
+    }
+
+
+    /**
+     * Back presses do nothing while the intro is shown.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // default slides: title, description, image and background color
+        c(com.github.paolorotolo.appintro.d.a(getString(R.string.intro_p1_t1), getString(R.string.intro_p1_t2), R.mipmap.intro1, ContextCompat.getColor(this, R.color.darkGrey_6)));
+        c(com.github.paolorotolo.appintro.d.a(getString(R.string.intro_p2_t1), getString(R.string.intro_p2_t2), R.mipmap.intro2, ContextCompat.getColor(this, R.color.darkGrey_6)));
+        // Kept in a field because b() reads this slide's radio group.
+        languageSlide = new ChooserFragment();
+        c(languageSlide);
+
+        int color = ContextCompat.getColor(this, R.color.darkGrey_5);
+        ((LinearLayout) findViewById(com.github.paolorotolo.appintro.l.b.bottom)).setBackgroundColor(color);
+
+        color = ContextCompat.getColor(this, R.color.btnBlue_2);
+        ((TextView) findViewById(com.github.paolorotolo.appintro.l.b.bottom_separator)).setBackgroundColor(color);
+
+        g();
+        b(true);
+        j();
+        k();
+    }
+
+}
