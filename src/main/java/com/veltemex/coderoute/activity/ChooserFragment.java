@@ -27,6 +27,6 @@ public final class ChooserFragment extends Fragment implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        ((Vibrator) i().getSystemService("vibrator")).vibrate(30);
+        ((Vibrator) getActivity().getSystemService("vibrator")).vibrate(30);
     }
 }

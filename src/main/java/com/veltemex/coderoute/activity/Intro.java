@@ -17,7 +17,7 @@ import com.veltemex.coderoute.R;
  * Intro slides ending with a chooser slide. Both overridden exits start MainActivity and finish
  * this activity, so the intro does not stay on the back stack.
  */
-public class Intro extends com.github.paolorotolo.appintro.a {
+public class Intro extends com.github.paolorotolo.appintro.AppIntro {
 
     private SharedPreferences appDataPrefs;
     ChooserFragment languageSlide;
@@ -26,20 +26,20 @@ public class Intro extends com.github.paolorotolo.appintro.a {
      * Starts MainActivity without extras, so MainActivity falls back to the saved-series fragment.
      */
     @Override
-    public final void a(Fragment fragment) {
-        super.a(fragment);
+    public final void onSkipPressed(Fragment fragment) {
+        super.onSkipPressed(fragment);
         Intent open = new Intent(this, MainActivity.class);
         startActivity(open);
         finish();
     }
 
     @Override
-    public final void b(Fragment fragment) {
-        super.b(fragment);
+    public final void onDonePressed(Fragment fragment) {
+        super.onDonePressed(fragment);
 
         // This reads the chooser slide's view, so it needs that slide's view to exist when this
         // runs.
-        RadioGroup radioGroup = (RadioGroup) languageSlide.i().findViewById(R.id.radio_group);
+        RadioGroup radioGroup = (RadioGroup) languageSlide.getActivity().findViewById(R.id.radio_group);
         int indexOfSelectedChild = radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
         Toast.makeText(this, "" + this.getResources().getString(R.string.welcom_text), Toast.LENGTH_SHORT).show();
         SharedPreferences settingsPref;
@@ -68,7 +68,7 @@ public class Intro extends com.github.paolorotolo.appintro.a {
         application_data.putString("app_data", "true");
         application_data.commit();
         Intent open = new Intent(this, MainActivity.class);
-        // MainActivity opens "about" for any "frag" value other than "new" or "saved".
+        // MainActivity opens "about" for any "frag" value other than "new", "saved" or "settings".
         open.putExtra("frag", "about");
         startActivity(open);
         finish();
@@ -87,22 +87,22 @@ public class Intro extends com.github.paolorotolo.appintro.a {
         super.onCreate(savedInstanceState);
 
         // default slides: title, description, image and background color
-        c(com.github.paolorotolo.appintro.d.a(getString(R.string.intro_p1_t1), getString(R.string.intro_p1_t2), R.mipmap.intro1, ContextCompat.getColor(this, R.color.darkGrey_6)));
-        c(com.github.paolorotolo.appintro.d.a(getString(R.string.intro_p2_t1), getString(R.string.intro_p2_t2), R.mipmap.intro2, ContextCompat.getColor(this, R.color.darkGrey_6)));
+        addSlide(com.github.paolorotolo.appintro.AppIntroFragment.newInstance(getString(R.string.intro_p1_t1), getString(R.string.intro_p1_t2), R.mipmap.intro1, ContextCompat.getColor(this, R.color.darkGrey_6)));
+        addSlide(com.github.paolorotolo.appintro.AppIntroFragment.newInstance(getString(R.string.intro_p2_t1), getString(R.string.intro_p2_t2), R.mipmap.intro2, ContextCompat.getColor(this, R.color.darkGrey_6)));
         // Kept in a field because b() reads this slide's radio group.
         languageSlide = new ChooserFragment();
-        c(languageSlide);
+        addSlide(languageSlide);
 
         int color = ContextCompat.getColor(this, R.color.darkGrey_5);
-        ((LinearLayout) findViewById(com.github.paolorotolo.appintro.l.b.bottom)).setBackgroundColor(color);
+        ((LinearLayout) findViewById(com.github.paolorotolo.appintro.R.id.bottom)).setBackgroundColor(color);
 
         color = ContextCompat.getColor(this, R.color.btnBlue_2);
-        ((TextView) findViewById(com.github.paolorotolo.appintro.l.b.bottom_separator)).setBackgroundColor(color);
+        ((TextView) findViewById(com.github.paolorotolo.appintro.R.id.bottom_separator)).setBackgroundColor(color);
 
-        g();
-        b(true);
-        j();
-        k();
+        showSkipButton(true);
+        setProgressButtonEnabled(true);
+        setVibrate(true);
+        setVibrateIntensity(30);
     }
 
 }

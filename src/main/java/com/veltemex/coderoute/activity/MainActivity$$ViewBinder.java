@@ -14,26 +14,26 @@ import com.veltemex.coderoute.R;
  *
  * @param <T> the bound activity type.
  */
-public class MainActivity$$ViewBinder<T extends MainActivity> implements butterknife.internal.a {
+public class MainActivity$$ViewBinder<T extends MainActivity> implements butterknife.internal.ViewBinder {
 
     /**
      * Assigns the toolbar, root and hamburger fields of MainActivity. The string passed with each
      * id names the target field.
      */
     @Override
-    public final Unbinder a(final Finder finder, final Object target, Object source) {
+    public final Unbinder bind(final Finder finder, final Object target, Object source) {
         MainActivity activity = (MainActivity) target;
         ViewBinderUnbinder unbinder = new ViewBinderUnbinder<>(activity);
 
         View view;
-        view = (View) finder.a(source, R.id.toolbar, "field 'toolbar'");
-        activity.toolbar = (Toolbar) Finder.a(view);
+        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        activity.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
 
-        view = (View) finder.a(source, R.id.root, "field 'root'");
-        activity.root = (FrameLayout) Finder.a(view);
+        view = (View) finder.findRequiredView(source, R.id.root, "field 'root'");
+        activity.root = (FrameLayout) finder.castView(view, R.id.root, "field 'root'");
 
 
-        view = (View) finder.a(source, R.id.content_hamburger, "field 'contentHamburger'");
+        view = (View) finder.findRequiredView(source, R.id.content_hamburger, "field 'contentHamburger'");
         activity.contentHamburger = view;
 
 
@@ -48,6 +48,10 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements butterk
 
         protected ViewBinderUnbinder(T target) {
             this.activity = target;
+        }
+
+        @Override
+        public void unbind() {
         }
 
     }

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -33,8 +34,9 @@ import com.veltemex.coderoute.listener.ChartListener;
 import com.veltemex.coderoute.menu.GuillotineMenu;
 import com.veltemex.coderoute.widget.CanaroTextView;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ import java.util.ArrayList;
  * Hosts the guillotine menu, the fragment container, the ads and the launch counter for the rating
  * prompt.
  */
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends AppCompatActivity {
 
 
     /**
@@ -75,7 +77,7 @@ public class MainActivity extends android.support.v7.app.c {
     FragmentManager fragmentManager = getFragmentManager();
     private String defaultFragment = "saved";
     AdView bannerAd;
-    com.google.android.gms.ads.g interstitialAd;
+    InterstitialAd interstitialAd;
     Context context;
     boolean menuOpen = false;
     /**
@@ -85,7 +87,7 @@ public class MainActivity extends android.support.v7.app.c {
     private SharedPreferences appDataPrefs;
     String runTimes;
     Boolean userRated;
-    Database.DatabaseHelper activityHelper;
+    AnswerStore.DatabaseHelper activityHelper;
 
     /**
      * show the fragment chosen.
@@ -200,60 +202,60 @@ public class MainActivity extends android.support.v7.app.c {
                     // Each click replaces the interstitialAd field. The callback reads the field,
                     // not the object it was attached to, so an older ad's callback acts on the
                     // newest instance.
-                    interstitialAd = new com.google.android.gms.ads.g(getApplicationContext());
-                    interstitialAd.a(getString(R.string.interstitial_full_screen));
-                    c_2 adRequest1 = new c_2.a().a();
-                    interstitialAd.a(adRequest1);
-                    interstitialAd.a(new a_2() {
+                    interstitialAd = new InterstitialAd(getApplicationContext());
+                    interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+                    AdRequest adRequest1 = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest1);
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            if (interstitialAd.a.a()) {
-                                interstitialAd.a();
+                        public void onAdLoaded() {
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                     });
                     showFragment("saved", getFragmentManager());
                     break;
                 case R.id.statistics:
-                    interstitialAd = new com.google.android.gms.ads.g(getApplicationContext());
-                    interstitialAd.a(getString(R.string.interstitial_full_screen));
-                    c_2 adRequest3 = new c_2.a().a();
-                    interstitialAd.a(adRequest3);
-                    interstitialAd.a(new a_2() {
+                    interstitialAd = new InterstitialAd(getApplicationContext());
+                    interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+                    AdRequest adRequest3 = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest3);
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            if (interstitialAd.a.a()) {
-                                interstitialAd.a();
+                        public void onAdLoaded() {
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                     });
                     showFragment("stats", getFragmentManager());
                     break;
                 case R.id.settings:
-                    interstitialAd = new com.google.android.gms.ads.g(getApplicationContext());
-                    interstitialAd.a(getString(R.string.interstitial_full_screen));
-                    c_2 adRequest2 = new c_2.a().a();
-                    interstitialAd.a(adRequest2);
-                    interstitialAd.a(new a_2() {
+                    interstitialAd = new InterstitialAd(getApplicationContext());
+                    interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+                    AdRequest adRequest2 = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest2);
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            if (interstitialAd.a.a()) {
-                                interstitialAd.a();
+                        public void onAdLoaded() {
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                     });
                     showFragment("settings", getFragmentManager());
                     break;
                 case R.id.report:
-                    interstitialAd = new com.google.android.gms.ads.g(getApplicationContext());
-                    interstitialAd.a(getString(R.string.interstitial_full_screen));
-                    c_2 adRequest = new c_2.a().a();
-                    interstitialAd.a(adRequest);
-                    interstitialAd.a(new a_2() {
+                    interstitialAd = new InterstitialAd(getApplicationContext());
+                    interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            if (interstitialAd.a.a()) {
-                                interstitialAd.a();
+                        public void onAdLoaded() {
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                     });
@@ -384,8 +386,8 @@ public class MainActivity extends android.support.v7.app.c {
          */
         if (toolbar != null) {
             // Only runs when ButterKnife found a toolbar in the layout.
-            e().a(toolbar);
-            e().a().a();
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle(null);
         }
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -435,32 +437,32 @@ public class MainActivity extends android.support.v7.app.c {
         barTitle = (CanaroTextView) findViewById(R.id.bar_title);
         rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_in);
         fragmentContainer = (FrameLayout) findViewById(R.id.container);
-        activityHelper = new Database.DatabaseHelper(this);
+        activityHelper = new AnswerStore.DatabaseHelper(this);
 
         /**
          * ad
          */
         bannerAd = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        bannerAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
         // The banner is only made visible from this callback.
-        bannerAd.setAdListener(new a_2() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 bannerAd.setVisibility(View.VISIBLE);
             }
         });
 
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        c_2 adRequest1 = new c_2.a().a();
-        interstitialAd.a(adRequest1);
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest adRequest1 = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest1);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (interstitialAd.a.a()) {
-                    interstitialAd.a();
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -555,16 +557,16 @@ public class MainActivity extends android.support.v7.app.c {
          * what fragments to show.
          */
         Bundle b = getIntent().getExtras();
-        // Without extras the default "saved" is shown. Only "new" and "saved" are accepted from
-        // the extras. Anything else, including a missing "frag" (which becomes "null"), opens
-        // "about".
+        // Without extras the default "saved" is shown. Only "new", "saved" and "settings" are
+        // accepted from the extras. Anything else, including a missing "frag" (which becomes
+        // "null"), opens "about".
         String fragmentToken;
         if (b == null) {
             fragmentToken = defaultFragment;
         } else {
             String bodyToken = b.getString("frag") + "";
 
-            if (bodyToken.equals("new") || bodyToken.equals("saved")) {
+            if (bodyToken.equals("new") || bodyToken.equals("saved") || bodyToken.equals("settings")) {
                 fragmentToken = b.getString("frag");
             } else {
                 fragmentToken = "about";
@@ -577,7 +579,7 @@ public class MainActivity extends android.support.v7.app.c {
     public void onDestroy() {
         // bannerAd is assigned in onCreate, so these checks only matter if an earlier step failed.
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -585,7 +587,7 @@ public class MainActivity extends android.support.v7.app.c {
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -594,7 +596,7 @@ public class MainActivity extends android.support.v7.app.c {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.resume();
         }
     }
 }

@@ -106,8 +106,8 @@ public class ResultActivity extends Activity implements AdapterView.OnItemClickL
 
                 // Saves the current score, which includes any corrections made by tapping cells,
                 // together with the series answers.
-                answerDB.insertAnswer(SerieConfig.serieName, SerieConfig.date,
-                        scoreS, SerieConfig.answers, SerieConfig.serieId);
+                answerDB.insertAnswer(SerieConfig.serieName, SerieConfig.displayDate,
+                        scoreS, SerieConfig.answers, SerieConfig.endTimestamp);
 
                 Toast.makeText(getApplicationContext(),
                         getResources().getString(R.string.score_saved)+"", Toast.LENGTH_SHORT)
@@ -166,16 +166,16 @@ public class ResultActivity extends Activity implements AdapterView.OnItemClickL
 
             case R.id.btn_home: {
 
-                answerDB.insertAnswer(SerieConfig.serieName, SerieConfig.date,
-                        scoreS, SerieConfig.answers, SerieConfig.serieId);
+                answerDB.insertAnswer(SerieConfig.serieName, SerieConfig.displayDate,
+                        scoreS, SerieConfig.answers, SerieConfig.endTimestamp);
 
                 fragment = "saved";
                 break;
             }
             case R.id.btn_new_serie: {
 
-                answerDB.insertAnswer(SerieConfig.serieName, SerieConfig.date,
-                        scoreS, SerieConfig.answers, SerieConfig.serieId);
+                answerDB.insertAnswer(SerieConfig.serieName, SerieConfig.displayDate,
+                        scoreS, SerieConfig.answers, SerieConfig.endTimestamp);
 
                 fragment = "new";
                 break;

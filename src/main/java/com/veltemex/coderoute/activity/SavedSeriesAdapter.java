@@ -3,10 +3,9 @@ package com.veltemex.coderoute.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.h.q;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.view.ContextThemeWrapper;
-import android.support.v7.view.SupportMenuInflater;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -95,13 +94,13 @@ public final class SavedSeriesAdapter extends ArrayAdapter<AnswerRecord>
         // 30 to 33 orange, 34 to 36 blue, 37 to 40 green; above 40 keeps whatever colour the
         // recycled row had.
         if(Integer.parseInt(getItem(position).score) < 30)
-            q.a(viewHolder.scoreText, context.getResources().getColorStateList(R.color.red));
+            ViewCompat.setBackgroundTintList(viewHolder.scoreText, context.getResources().getColorStateList(R.color.red));
         else if(Integer.parseInt(getItem(position).score) > 29 && Integer.parseInt(getItem(position).score) < 34)
-            q.a(viewHolder.scoreText, context.getResources().getColorStateList(R.color.orange));
+            ViewCompat.setBackgroundTintList(viewHolder.scoreText, context.getResources().getColorStateList(R.color.orange));
         else if(Integer.parseInt(getItem(position).score) > 33 && Integer.parseInt(getItem(position).score) < 37)
-            q.a(viewHolder.scoreText, context.getResources().getColorStateList(R.color.blue));
+            ViewCompat.setBackgroundTintList(viewHolder.scoreText, context.getResources().getColorStateList(R.color.blue));
         else if(Integer.parseInt(getItem(position).score) > 36 && Integer.parseInt(getItem(position).score) < 41)
-            q.a(viewHolder.scoreText, context.getResources().getColorStateList(R.color.green));
+            ViewCompat.setBackgroundTintList(viewHolder.scoreText, context.getResources().getColorStateList(R.color.green));
         
         viewHolder.deleteButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -111,14 +110,14 @@ public final class SavedSeriesAdapter extends ArrayAdapter<AnswerRecord>
 				ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.MyPopupMenu);
 				// The themed wrapper gives the popup the MyPopupMenu style; it is anchored to the
 				// delete icon of this row.
-				ay popup = new ay(ctw, viewHolder.deleteButton);
+				PopupMenu popup = new PopupMenu(ctw, viewHolder.deleteButton);
 				
-				new SupportMenuInflater(popup.a_4).inflate(R.menu.options, popup.b);
+				popup.getMenuInflater().inflate(R.menu.options, popup.getMenu());
 				
 				//registering popup with OnMenuItemClickListener
-				popup.d = new ay.a()
+				popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
 				{
-					public final boolean a(MenuItem item)
+					public final boolean onMenuItemClick(MenuItem item)
 					{
 						if(item.getItemId() == R.id.Delete)
 						{
@@ -179,9 +178,9 @@ public final class SavedSeriesAdapter extends ArrayAdapter<AnswerRecord>
 						// other.
 						return true;
 					}
-				};
+				});
 				
-				popup.c.a();
+				popup.show();
 			}
 		});
         

@@ -26,7 +26,7 @@ import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.SelectedValue;
 import lecho.lib.hellocharts.model.SubcolumnValue;
-import lecho.lib.hellocharts.model.k;
+import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
 
@@ -55,7 +55,7 @@ public final class StatsFragment extends Fragment {
     /**
      * Handles touches on the column chart and refills the shared line series from the database.
      */
-    private final class ColumnTouchListener implements lecho.lib.hellocharts.d.a
+    private final class ColumnTouchListener implements lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener
     {
         private ColumnTouchListener()
         {
@@ -63,13 +63,13 @@ public final class StatsFragment extends Fragment {
         }
 
         @Override
-        public final void a()
+        public final void onValueDeselected()
         {
-            lineChart.b();
+            lineChart.cancelDataAnimation();
             monthLabel.setText("");
-            Line lineSerie = lineChartData.k.get(0);
+            Line lineSerie = lineChartData.getLines().get(0);
             // Animate every point of the line back down to zero.
-            Iterator iterator = lineSerie.q.iterator();
+            Iterator iterator = lineSerie.getValues().iterator();
             do {
                 if (!iterator.hasNext()) {
                     break;
@@ -77,26 +77,23 @@ public final class StatsFragment extends Fragment {
                 PointValue point = (PointValue) iterator.next();
                 // Each point keeps its x and sets a target y of zero, so the next animation run
                 // brings it down to the axis.
-                float f = point.a;
-                point.a(point.a, point.b);
-                point.e = f - point.c;
-                point.f = 0.0F - point.d;
+                point.setTarget(point.getX(), 0);
             } while (true);
             // The viewport shows a fixed y range of 0 to 40, with x running over the current
             // number of points.
-            k viewports = new k(xOffset + 40, lineSerie.q.size(), -xOffset);
+            Viewport viewports = new Viewport(0, xOffset + 40, lineSerie.getValues().size(), -xOffset);
             lineChart.setMaximumViewport(viewports);
             lineChart.setCurrentViewport(viewports);
 
-            lineChart.a();
+            lineChart.startDataAnimation();
         }
 
         @Override
-        public final void a(int columnIndex, SubcolumnValue value)
+        public final void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value)
         {
-            int lineColor = value.d;
+            int lineColor = value.getColor();
 
-            lineChart.b();
+            lineChart.cancelDataAnimation();
             selectedMonth = 0;
             selectedPoint = 0;
 
@@ -116,24 +113,24 @@ public final class StatsFragment extends Fragment {
                 // NumberFormatException.
                 int avgScore = Integer.parseInt(cursor.getString(0));
                 timeValues.add(new PointValue(counter, avgScore));
-                axisValues.add(new AxisValue(counter).a(String.valueOf(counter)));
+                axisValues.add(new AxisValue(counter).setLabel(String.valueOf(counter)));
             }
 
             // The width comes from the row count, so an empty month gives a zero-width x range.
-            k viewports = new k(40.0f, cursor.getCount(), 0.0f);
+            Viewport viewports = new Viewport(0, 40.0f, cursor.getCount(), 0.0f);
             lineChart.setMaximumViewport(viewports);
             lineChart.setCurrentViewport(viewports);
 
-            Line lineSerie = (Line) lineChartData.k.get(0);
+            Line lineSerie = (Line) lineChartData.getLines().get(0);
             // The line takes the color of the touched column so the two charts match.
-            lineSerie.a(lineColor);
-            lineSerie.a(timeValues);
+            lineSerie.setColor(lineColor);
+            lineSerie.setValues(timeValues);
 
             Axis axisX = new Axis(axisValues);
-            axisX.f = true;
-            lineChartData.a(axisX);
+            axisX.setHasLines(true);
+            lineChartData.setAxisXBottom(axisX);
 
-            lineChart.a();
+            lineChart.startDataAnimation();
         }
     }
 
@@ -154,27 +151,27 @@ public final class StatsFragment extends Fragment {
         for(int i = 0; i < 13; i++) {
             float x = i;
             values.add(new PointValue(x, 0));
-            axisValues.add(new AxisValue(x).a(String.valueOf(i)));
+            axisValues.add(new AxisValue(x).setLabel(String.valueOf(i)));
         }
 
         Line line = new Line(values);
-        line.a(lecho.lib.hellocharts.g.b.e);
+        line.setColor(lecho.lib.hellocharts.util.ChartUtils.COLOR_GREEN);
         List lines = new ArrayList();
         lines.add(line);
         lineChartData = new LineChartData(lines);
         Axis axisX = new Axis(axisValues);
-        axisX.f = true;
-        lineChartData.a(axisX);
+        axisX.setHasLines(true);
+        lineChartData.setAxisXBottom(axisX);
         Axis axisY = new Axis();
-        axisY.f = true;
-        lineChartData.b(axisY.a(3));
+        axisY.setHasLines(true);
+        lineChartData.setAxisYLeft(axisY.setMaxLabelChars(3));
 
         lineChart.setLineChartData(lineChartData);
         // Automatic viewport fitting is off, so every data change must set the viewport
         // explicitly, as the touch handler does.
         lineChart.setViewportCalculationEnabled(false);
 
-        k viewports = new k(40.0f, 13.0f, 0.0f);
+        Viewport viewports = new Viewport(0, 40.0f, 13.0f, 0.0f);
         lineChart.setMaximumViewport(viewports);
         lineChart.setCurrentViewport(viewports);
         lineChart.setZoomType(ZoomType.HORIZONTAL);
@@ -204,7 +201,7 @@ public final class StatsFragment extends Fragment {
             int selectedMonth = Integer.parseInt(cursor.getString(1).substring(cursor.getString(1).indexOf("-") + 1));
             monthLabel.setText(SerieConfig.monthLabels[languageIndex][selectedMonth - 1]);
 
-            columnChart.a(new SelectedValue(selectedMonth - 1, SelectedValue.SelectedValueType.COLUMN));
+            columnChart.selectValue(new SelectedValue(selectedMonth - 1, 0, SelectedValue.SelectedValueType.COLUMN));
         }
 
         return view;
@@ -240,27 +237,26 @@ public final class StatsFragment extends Fragment {
             // Each column has exactly one subcolumn.
             for(int columnsData = 0; columnsData < subcolumsData; ++columnsData) {
                 if(finalScores[i] == null) {
-                    subcolumsValues.add(new SubcolumnValue(0, lecho.lib.hellocharts.g.b.a()));
+                    subcolumsValues.add(new SubcolumnValue(0, lecho.lib.hellocharts.util.ChartUtils.pickColor()));
                 } else {
-                    subcolumsValues.add(new SubcolumnValue(Float.parseFloat(finalScores[i]), lecho.lib.hellocharts.g.b.a()));
+                    subcolumsValues.add(new SubcolumnValue(Float.parseFloat(finalScores[i]), lecho.lib.hellocharts.util.ChartUtils.pickColor()));
                 }
             }
 
-            AxisValue axisLabel = new AxisValue(i).a(monthNames[i]);
+            AxisValue axisLabel = new AxisValue(i).setLabel(monthNames[i]);
             axisValues.add(axisLabel);
             Column line = new Column(subcolumsValues);
-            line.b = true;
-            line.a = false;
+            line.setHasLabelsOnlyForSelected(true);
             values.add(line);
         }
 
         columnChartData = new ColumnChartData(values);
         Axis axisX = new Axis(axisValues);
-        axisX.f = true;
-        columnChartData.a(axisX);
+        axisX.setHasLines(true);
+        columnChartData.setAxisXBottom(axisX);
         Axis axisY = new Axis();
-        axisY.f = true;
-        columnChartData.b(axisY.a(2));
+        axisY.setHasLines(true);
+        columnChartData.setAxisYLeft(axisY.setMaxLabelChars(2));
         columnChart.setColumnChartData(columnChartData);
         columnChart.setOnValueTouchListener(new ColumnTouchListener());
         columnChart.setValueSelectionEnabled(true);

@@ -1,7 +1,7 @@
 package com.veltemex.coderoute.widget;
 
 import android.content.Context;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.veltemex.coderoute.App;
@@ -9,7 +9,7 @@ import com.veltemex.coderoute.App;
 /**
  * Text view that always uses the app-wide Canaro typeface.
  */
-public class CanaroTextView extends aa {
+public class CanaroTextView extends AppCompatTextView {
 
     public CanaroTextView(Context context) {
         this(context, null);
