@@ -89,7 +89,7 @@ public class Intro extends com.github.paolorotolo.appintro.AppIntro {
         // default slides: title, description, image and background color
         addSlide(com.github.paolorotolo.appintro.AppIntroFragment.newInstance(getString(R.string.intro_p1_t1), getString(R.string.intro_p1_t2), R.mipmap.intro1, ContextCompat.getColor(this, R.color.darkGrey_6)));
         addSlide(com.github.paolorotolo.appintro.AppIntroFragment.newInstance(getString(R.string.intro_p2_t1), getString(R.string.intro_p2_t2), R.mipmap.intro2, ContextCompat.getColor(this, R.color.darkGrey_6)));
-        // Kept in a field because b() reads this slide's radio group.
+        // Kept in a field because onDonePressed() reads this slide's radio group.
         languageSlide = new ChooserFragment();
         addSlide(languageSlide);
 

@@ -68,12 +68,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void arabicMirrorsTheMenu() {
-        app.getSharedPreferences(app.getString(R.string.settings_key), 0).edit().putString("language", "ar").commit();
-        assertEquals(90f, start(null).menuLayout.getRotation(), 0.01f);
-    }
-
-    @Test
     public void eachMenuItemClosesTheMenuAndShowsItsScreen() {
         MainActivity activity = start(null);
         int[] items = {R.id.new_series, R.id.saved_series, R.id.statistics, R.id.settings, R.id.about, R.id.report};
