@@ -58,6 +58,18 @@ public class ReportAboutTest {
     }
 
     @Test
+    public void withoutAMailAppTheFormStaysAndAToastTellsWhy() {
+        MainActivity a = main();
+        a.findViewById(R.id.report).performClick();
+        idle();
+        fill(a, "Ann Lee", "ann@example.org", "Crash", "It stops");
+        a.findViewById(R.id.send_btn).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(a.getString(R.string.no_email_app), ShadowToast.getTextOfLatestToast());
+        assertEquals("It stops", text(a, R.id.message));
+    }
+
+    @Test
     public void aboutButtonOpensANewSeriesSheetInItsPlace() {
         MainActivity a = main();
         assertTrue(a.getFragmentManager().findFragmentById(R.id.container) instanceof AboutFragment);

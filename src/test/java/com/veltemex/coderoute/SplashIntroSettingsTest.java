@@ -61,9 +61,10 @@ public class SplashIntroSettingsTest {
     public void introDoneStoresTheChoiceAndAnswerSheetUsesIt() {
         prefs("settings").edit().putString("letters_or_numbers", "1").commit();
         // Letters is checked by default: Done stores "0".
-        assertEquals("A", firstLabel(done(false)));
+        assertEquals("A", firstLabel(done(false, false)));
         assertEquals("0", prefs("settings").getString("letters_or_numbers", null));
-        Intent i = done(true);
+        // Turned on the chooser slide, so the pager keeps the restored slides.
+        Intent i = done(true, true);
         assertEquals("1", prefs("settings").getString("letters_or_numbers", null));
         assertEquals("true", prefs("app_data").getString("app_data", null));
         assertEquals("about", i.getStringExtra("frag"));
@@ -152,14 +153,17 @@ public class SplashIntroSettingsTest {
         return a;
     }
 
-    /** Goes to the chooser slide, checks numbers if asked, presses Done and returns the intent. */
-    private static Intent done(boolean numbers) {
-        Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+    /** Goes to the chooser slide, turns the intro there if asked, checks numbers if asked, presses Done and returns the intent. */
+    private static Intent done(boolean numbers, boolean turned) {
+        ActivityController<Intro> c = Robolectric.buildActivity(Intro.class).setup();
         idle();
         for (int k = 0; k < 2; k++) {
-            intro.findViewById(com.github.paolorotolo.appintro.R.id.next).performClick();
+            c.get().findViewById(com.github.paolorotolo.appintro.R.id.next).performClick();
             idle();
         }
+        if (turned) c.recreate();
+        Intro intro = c.get();
+        idle();
         if (numbers) intro.findViewById(R.id.numbers).performClick();
         intro.findViewById(com.github.paolorotolo.appintro.R.id.done).performClick();
         idle();

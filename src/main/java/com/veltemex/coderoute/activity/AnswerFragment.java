@@ -166,11 +166,13 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
                     tempBuffer.append(res2.getString(0));
                 }
             }
+            res2.close();
             // The stored date is split on spaces and reordered, so it needs at least four tokens.
             // For "Monday 05 March 2018 - 14:30" this shows "Monday" and then "March 05, 2018".
             String[] tempDDate = tempBuffer.toString().split(" ");
             dateText.setText(tempDDate[0] + "\n" + tempDDate[2] + " " + tempDDate[1] + ", " + tempDDate[3] );
         }
+        res.close();
         // Only indices 1 to 6 are shown, which skips the newest score. A missing score shows "00",
         // so the parsing below still gets a number and picks red.
         if (previousScores[1] == null) {

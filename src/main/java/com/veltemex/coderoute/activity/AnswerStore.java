@@ -119,6 +119,7 @@ public final class AnswerStore
 				list.add(record);
 			}while(cr.moveToNext());
 		}
+		cr.close();
 		
 		return list;
 	}
@@ -144,6 +145,7 @@ public final class AnswerStore
 		{
 			name = cr.getString(0);
 		}
+		cr.close();
 		
 		return name;
 	}

@@ -37,9 +37,9 @@ public class Intro extends com.github.paolorotolo.appintro.AppIntro {
     public final void onDonePressed(Fragment fragment) {
         super.onDonePressed(fragment);
 
-        // This reads the chooser slide's view, so it needs that slide's view to exist when this
-        // runs.
-        RadioGroup radioGroup = (RadioGroup) languageSlide.getActivity().findViewById(R.id.radio_group);
+        // This reads the chooser slide's view from this activity, so it needs that slide's view to
+        // exist when this runs, also when the pager restored the slide after a rotation.
+        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group);
         int indexOfSelectedChild = radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
         Toast.makeText(this, "" + this.getResources().getString(R.string.welcom_text), Toast.LENGTH_SHORT).show();
         SharedPreferences settingsPref;
@@ -89,7 +89,7 @@ public class Intro extends com.github.paolorotolo.appintro.AppIntro {
         // default slides: title, description, image and background color
         addSlide(com.github.paolorotolo.appintro.AppIntroFragment.newInstance(getString(R.string.intro_p1_t1), getString(R.string.intro_p1_t2), R.mipmap.intro1, ContextCompat.getColor(this, R.color.darkGrey_6)));
         addSlide(com.github.paolorotolo.appintro.AppIntroFragment.newInstance(getString(R.string.intro_p2_t1), getString(R.string.intro_p2_t2), R.mipmap.intro2, ContextCompat.getColor(this, R.color.darkGrey_6)));
-        // Kept in a field because onDonePressed() reads this slide's radio group.
+        // onDonePressed() reads this slide's radio group.
         languageSlide = new ChooserFragment();
         addSlide(languageSlide);
 

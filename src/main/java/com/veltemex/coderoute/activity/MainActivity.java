@@ -281,9 +281,11 @@ public class MainActivity extends AppCompatActivity {
                                 } catch (ActivityNotFoundException e) {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
                                 }
+                                SharedPreferences.Editor editor = appDataPrefs.edit();
+                                editor.putBoolean("user_rated", true);
+                                editor.commit();
                             } else {
-                                // On this path only a low rating sets user_rated. A high rating
-                                // leaves it false, so the launch counter keeps running.
+                                // Any rating sets user_rated, so the launch counter stops.
                                 Toast.makeText(MainActivity.this, getResources().getString(R.string.rate_message_low), Toast.LENGTH_LONG).show();
                                 SharedPreferences.Editor editor = appDataPrefs.edit();
                                 editor.putBoolean("user_rated", true);
@@ -474,9 +476,9 @@ public class MainActivity extends AppCompatActivity {
         // throw here.
         runTimes = appDataPrefs.getString("run_times", "");
         userRated = appDataPrefs.getBoolean("user_rated", false);
-        if (!userRated) {
-            // The counter runs until user_rated is true. For example, a stored "7" becomes "8",
-            // and the next launch with "8" shows the prompt.
+        if (!userRated && savedInstanceState == null) {
+            // The counter runs until user_rated is true, and a recreated screen is no launch. For
+            // example, a stored "7" becomes "8", and the next launch with "8" shows the prompt.
             if (runTimes.isEmpty()) {
                 SharedPreferences.Editor editor = appDataPrefs.edit();
                 editor.putString("run_times", "1");

@@ -47,16 +47,17 @@ public final class ReportFragment extends Fragment
     			{
     				// Each field goes on its own line, prefixed by a label; the subject is
     				// prefixed with the app name.
-    				email(SerieConfig.reportEmails, "Code Route Report: " + subjectTxt.getText(), "\n\rFull Name: " + 
+    				if(email(SerieConfig.reportEmails, "Code Route Report: " + subjectTxt.getText(), "\n\rFull Name: " + 
     	            		fullNameTxt.getText() + "\n\rEmail: " + emailTxt.getText() + "\n\rMessage: " +
-    	            		messageTxt.getText());
-    				 
+    	            		messageTxt.getText()))
+    				{
     				 // The form is cleared as soon as the email app is launched, whether or not
-    				 // the user then sends it.
+    				 // the user then sends it; with no email app it is kept.
     				 fullNameTxt.setText("");
     				 emailTxt.setText("");
     				 subjectTxt.setText("");
     				 messageTxt.setText("");
+    				}
     			}
     		}
 		});
@@ -66,9 +67,9 @@ public final class ReportFragment extends Fragment
     
     /**
      * Uses ACTION_SENDTO with a mailto: URI so only email apps match; recipients, subject and body
-     * travel as extras.
+     * travel as extras. Returns whether an email app was started.
      */
-    private void email(String[] emailTo, String emailSubject, String emailText)
+    private boolean email(String[] emailTo, String emailSubject, String emailText)
     {
     	/* Create the Intent */
     	final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
@@ -82,9 +83,10 @@ public final class ReportFragment extends Fragment
     	/* Only start it when an app can handle it */
     	if (emailIntent.resolveActivity(getActivity().getPackageManager()) != null) 
     	{
-            // Skipped silently when no app can handle the intent, so the user gets no feedback in
-            // that case.
             startActivity(emailIntent);
+            return true;
         }
+    	Toast.makeText(getActivity(), getResources().getString(R.string.no_email_app), Toast.LENGTH_LONG).show();
+    	return false;
     }
 }

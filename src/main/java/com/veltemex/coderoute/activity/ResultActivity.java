@@ -323,9 +323,10 @@ public class ResultActivity extends Activity implements AdapterView.OnItemClickL
         // and 40.
         if(!item.answer.equals("."))
         {
-            // This cast assumes the background is a plain color; cells that getView has not
-            // colored must also carry a ColorDrawable from the layout.
+            // This cast assumes the background is a plain color, as getView sets it.
             v = (ColorDrawable) holder.cellLayout.getBackground();
+            // The item keeps the tapped state, so getView paints it again on a recycled view.
+            item.wrong = !item.wrong;
             // Each tap flips a cell between correct and wrong and moves score by one, so tapping
             // twice restores the score.
             if (v.getColor() == ContextCompat.getColor(this, R.color.answer_correct)) {
@@ -439,11 +440,15 @@ public class ResultActivity extends Activity implements AdapterView.OnItemClickL
             // onItemClick reads this tag to find the answer behind a tapped cell.
             holder.answerText.setTag(item);
 
-            // Only "." cells are painted here; on recycled views a color set earlier by a tap may
-            // remain.
-            if(holder.answerText.getText().toString().equals("."))
+            // Every cell is painted here, "." and tapped cells wrong, so a recycled view keeps no
+            // color from another cell.
+            if(holder.answerText.getText().toString().equals(".") || item.wrong)
             {
                 holder.cellLayout.setBackgroundColor(getResources().getColor(R.color.answer_wrong));
+            }
+            else
+            {
+                holder.cellLayout.setBackgroundColor(getResources().getColor(R.color.answer_correct));
             }
 
             return convertView;
@@ -467,6 +472,7 @@ public class ResultActivity extends Activity implements AdapterView.OnItemClickL
     final class ResultItem {
         String number;
         String answer;
+        boolean wrong;
 
         ResultItem(String number, String answer){
             this.number = number;

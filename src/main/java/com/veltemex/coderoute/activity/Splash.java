@@ -34,6 +34,8 @@ public class Splash extends Activity {
     private SharedPreferences settingsPrefs;
     String language;
     String languageKey = "language";
+    // Holds the delayed start, so a destroyed splash can cancel it.
+    private final Handler handler = new Handler();
 
     @Override
     public void onBackPressed() {
@@ -120,7 +122,7 @@ public class Splash extends Activity {
             getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         }
 
-        new android.os.Handler().postDelayed(
+        handler.postDelayed(
                 new Runnable() {
                     public void run() {
                         appDataPrefs = getSharedPreferences("app_data",
@@ -148,5 +150,11 @@ public class Splash extends Activity {
                         finish();
                     }
                 }, SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

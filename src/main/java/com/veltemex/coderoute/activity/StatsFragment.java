@@ -118,6 +118,7 @@ public final class StatsFragment extends Fragment {
 
             // The width comes from the row count, so an empty month gives a zero-width x range.
             Viewport viewports = new Viewport(0, 40.0f, cursor.getCount(), 0.0f);
+            cursor.close();
             lineChart.setMaximumViewport(viewports);
             lineChart.setCurrentViewport(viewports);
 
@@ -203,6 +204,7 @@ public final class StatsFragment extends Fragment {
 
             columnChart.selectValue(new SelectedValue(selectedMonth - 1, 0, SelectedValue.SelectedValueType.COLUMN));
         }
+        cursor.close();
 
         return view;
     }
@@ -226,6 +228,7 @@ public final class StatsFragment extends Fragment {
             SerieConfig.monthDates[position] = cursor.getString(1);
             val++;
         }
+        cursor.close();
 
         List axisValues = new ArrayList();
         List<Column> values = new ArrayList();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -174,6 +175,21 @@ public class NewSeriesTest {
         assertEquals("Saved series", text(saved, R.id.bar_title));
         ListView list = (ListView) saved.findViewById(R.id.listView);
         assertEquals("Digits", ((AnswerRecord) list.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void recycledCellsShowTheirOwnColourAndTapTheRightWay() {
+        MainActivity m = start("0", "new");
+        name("Recycle");
+        click(m, R.id.btn_a, R.id.btn_valid, R.id.btn_stop);
+        ResultActivity r = result(m);
+        GridView g = (GridView) r.findViewById(R.id.gridView);
+        View cell = g.getAdapter().getView(0, g.getAdapter().getView(5, null, g), g);
+        assertEquals(r.getColor(R.color.answer_correct), ((ColorDrawable) cell.findViewById(R.id.ly_grid).getBackground()).getColor());
+        g.performItemClick(cell, 0, 0);
+        assertEquals("0", text(r, R.id.tv_serie_res));
+        g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
+        assertEquals("1", text(r, R.id.tv_serie_res));
     }
 
     @Test
