@@ -274,6 +274,10 @@ public class MainActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             RatingBar rating = (RatingBar) ratingView.findViewById(R.id.rating_bar);
                             Toast.makeText(MainActivity.this, rating.getRating() + "", Toast.LENGTH_SHORT).show();
+                            // Any rating sets user_rated, so the launch counter stops.
+                            SharedPreferences.Editor editor = appDataPrefs.edit();
+                            editor.putBoolean("user_rated", true);
+                            editor.commit();
                             if (rating.getRating() >= 3) {
                                 try {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainActivity.this.getPackageName())));
@@ -281,15 +285,8 @@ public class MainActivity extends AppCompatActivity {
                                 } catch (ActivityNotFoundException e) {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
                                 }
-                                SharedPreferences.Editor editor = appDataPrefs.edit();
-                                editor.putBoolean("user_rated", true);
-                                editor.commit();
                             } else {
-                                // Any rating sets user_rated, so the launch counter stops.
                                 Toast.makeText(MainActivity.this, getResources().getString(R.string.rate_message_low), Toast.LENGTH_LONG).show();
-                                SharedPreferences.Editor editor = appDataPrefs.edit();
-                                editor.putBoolean("user_rated", true);
-                                editor.commit();
                                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                                 emailIntent.setData(Uri.parse("mailto:"));
                                 emailIntent.putExtra(Intent.EXTRA_EMAIL, SerieConfig.CONTACT_EMAIL);
