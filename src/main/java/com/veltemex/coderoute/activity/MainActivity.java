@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.veltemex.coderoute.R;
-import com.veltemex.coderoute.listener.ChartListener;
+import com.veltemex.coderoute.listener.GuillotineListener;
 import com.veltemex.coderoute.menu.GuillotineMenu;
 import com.veltemex.coderoute.widget.CanaroTextView;
 import com.google.android.gms.ads.AdView;
@@ -405,14 +405,14 @@ public class MainActivity extends AppCompatActivity {
         options.actionBarView = toolbar;
         options.closedOnStart = true;
 
-        options.listener = new ChartListener() {
+        options.listener = new GuillotineListener() {
             @Override
-            public void onRefresh() {
+            public void onGuillotineOpened() {
                 menuOpen = true;
             }
 
             @Override
-            public void onReset() {
+            public void onGuillotineClosed() {
                 menuOpen = false;
             }
         };

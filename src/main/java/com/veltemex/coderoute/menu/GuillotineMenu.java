@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.veltemex.coderoute.interpolator.BackInterpolator;
 import com.veltemex.coderoute.interpolator.PulseInterpolator;
-import com.veltemex.coderoute.listener.ChartListener;
+import com.veltemex.coderoute.listener.GuillotineListener;
 
 /**
  * Menu that swings down over the content like a blade, pivoting on its hamburger, and swings back
@@ -51,7 +51,7 @@ public final class GuillotineMenu {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (options.listener != null) {
-                    options.listener.onRefresh();
+                    options.listener.onGuillotineOpened();
                 }
             }
         });
@@ -69,7 +69,7 @@ public final class GuillotineMenu {
                     bounce.start();
                 }
                 if (options.listener != null) {
-                    options.listener.onReset();
+                    options.listener.onGuillotineClosed();
                 }
             }
         });
@@ -104,7 +104,7 @@ public final class GuillotineMenu {
         public long duration;
         public View actionBarView;
         public boolean closedOnStart;
-        public ChartListener listener;
+        public GuillotineListener listener;
         public boolean rightToLeft;
 
         public GuillotineMenuOptions(View menuView, View closingView, View openingView) {
