@@ -98,7 +98,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
         View view = layoutInflater.inflate(R.layout.fragment_answer, viewGroup, false);
         // Row 0 holds letter labels and row 1 digit labels. The "letters_or_numbers" setting,
         // parsed as an int, picks the row.
-        char[][] numbers = {{'A', 'B', 'C', 'D'}, {'1', '2', '3', '4'}};
+        char[][] buttonLabels = {{'A', 'B', 'C', 'D'}, {'1', '2', '3', '4'}};
         mainActivity = new MainActivity();
         analytics = FirebaseAnalytics.getInstance(getActivity());
         buttonA = (Button) view.findViewById(R.id.btn_a);
@@ -124,11 +124,11 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
         scoreText5 = (TextView) view.findViewById(R.id.tv_s5);
         scoreText6 = (TextView) view.findViewById(R.id.tv_s6);
         dateText = (TextView) view.findViewById(R.id.tv_date);
-        String nums = getActivity().getSharedPreferences(getString(R.string.settings_key), 0).getString("letters_or_numbers", "");
-        buttonA.setText(new StringBuilder().append(numbers[Integer.parseInt(nums)][0]).toString());
-        buttonB.setText(new StringBuilder().append(numbers[Integer.parseInt(nums)][1]).toString());
-        buttonC.setText(new StringBuilder().append(numbers[Integer.parseInt(nums)][2]).toString());
-        buttonD.setText(new StringBuilder().append(numbers[Integer.parseInt(nums)][3]).toString());
+        String labelRow = getActivity().getSharedPreferences(getString(R.string.settings_key), 0).getString("letters_or_numbers", "");
+        buttonA.setText(new StringBuilder().append(buttonLabels[Integer.parseInt(labelRow)][0]).toString());
+        buttonB.setText(new StringBuilder().append(buttonLabels[Integer.parseInt(labelRow)][1]).toString());
+        buttonC.setText(new StringBuilder().append(buttonLabels[Integer.parseInt(labelRow)][2]).toString());
+        buttonD.setText(new StringBuilder().append(buttonLabels[Integer.parseInt(labelRow)][3]).toString());
         questionNumText.setText(Integer.toString(1));
         buttonA.setOnClickListener(this);
         buttonB.setOnClickListener(this);

@@ -82,10 +82,10 @@ public final class AnswerStore
 	}
 	
 	/**
-	 * e must hold at least 40 entries, one per column Q1 to Q40, or indexing throws. Returns the
+	 * answers must hold at least 40 entries, one per column Q1 to Q40, or indexing throws. Returns the
 	 * new row id, or -1 on failure.
 	 */
-	public final long insertAnswer(String name, String date, String score, String[] e, String dat)
+	public final long insertAnswer(String name, String date, String score, String[] answers, String dat)
 	{
 		SQLiteDatabase db = helper.getWritableDatabase();
 		
@@ -94,7 +94,7 @@ public final class AnswerStore
 		cv.put("Date", date);
 		cv.put("Score", score);
 		for(int i=0; i<40; i++)
-			cv.put("Q" + (i+1), e[i]);
+			cv.put("Q" + (i+1), answers[i]);
 		cv.put("dat", dat);
 
 		return db.insert("ANSWER_TABLE", null, cv);

@@ -44,7 +44,7 @@ public class ResultActivity extends Activity implements AdapterView.OnItemClickL
     TextView tv_name;
     TextView tv_score;
 
-    Button saveBtn;
+    Button newSerieBtn;
 
     int falseAnswers;
 
@@ -219,11 +219,11 @@ public class ResultActivity extends Activity implements AdapterView.OnItemClickL
         tv_score = (TextView) findViewById(R.id.tv_serie_res);
 
         scoreView = (GridView) findViewById(R.id.gridView);
-        saveBtn = (Button) findViewById(R.id.btn_new_serie);
-        Button exitBtn = (Button) findViewById(R.id.btn_home);
+        newSerieBtn = (Button) findViewById(R.id.btn_new_serie);
+        Button homeBtn = (Button) findViewById(R.id.btn_home);
 
-        saveBtn.setOnClickListener(this);
-        exitBtn.setOnClickListener(this);
+        newSerieBtn.setOnClickListener(this);
+        homeBtn.setOnClickListener(this);
 
         answerDB = new AnswerStore(getApplicationContext());
 
@@ -317,19 +317,19 @@ public class ResultActivity extends Activity implements AdapterView.OnItemClickL
         final ResultGridAdapter.GridViewHolder holder = (ResultGridAdapter.GridViewHolder)view.getTag();
         ResultActivity.ResultItem item = (ResultActivity.ResultItem)holder.answerText.getTag();
 
-        ColorDrawable v;
+        ColorDrawable background;
 
         // Cells answered "." cannot be toggled, which keeps score between 40 minus the "." count
         // and 40.
         if(!item.answer.equals("."))
         {
             // This cast assumes the background is a plain color, as getView sets it.
-            v = (ColorDrawable) holder.cellLayout.getBackground();
+            background = (ColorDrawable) holder.cellLayout.getBackground();
             // The item keeps the tapped state, so getView paints it again on a recycled view.
             item.wrong = !item.wrong;
             // Each tap flips a cell between correct and wrong and moves score by one, so tapping
             // twice restores the score.
-            if (v.getColor() == ContextCompat.getColor(this, R.color.answer_correct)) {
+            if (background.getColor() == ContextCompat.getColor(this, R.color.answer_correct)) {
                 holder.cellLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.answer_wrong));
                 score--;
                 tv_score.setText(score+"");

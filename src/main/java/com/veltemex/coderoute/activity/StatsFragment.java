@@ -111,8 +111,8 @@ public final class StatsFragment extends Fragment {
                 counter++;
                 // Score is read as a string and parsed as an int, so a non-integer value throws
                 // NumberFormatException.
-                int avgScore = Integer.parseInt(cursor.getString(0));
-                timeValues.add(new PointValue(counter, avgScore));
+                int score = Integer.parseInt(cursor.getString(0));
+                timeValues.add(new PointValue(counter, score));
                 axisValues.add(new AxisValue(counter).setLabel(String.valueOf(counter)));
             }
 
@@ -248,9 +248,9 @@ public final class StatsFragment extends Fragment {
 
             AxisValue axisLabel = new AxisValue(i).setLabel(monthNames[i]);
             axisValues.add(axisLabel);
-            Column line = new Column(subcolumsValues);
-            line.setHasLabelsOnlyForSelected(true);
-            values.add(line);
+            Column column = new Column(subcolumsValues);
+            column.setHasLabelsOnlyForSelected(true);
+            values.add(column);
         }
 
         columnChartData = new ColumnChartData(values);
