@@ -153,7 +153,6 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
 
         displayDateFormat = new SimpleDateFormat(displayDateFormatPattern);
         displayDate = displayDateFormat.format(new Date());
-        String[] dDate = displayDate.split(" ");
 
         // With no stored rows, a placeholder replaces the last date.
         if (res.getCount() == 0){
@@ -286,7 +285,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
         // but back cancels it.
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView((int) R.layout.dialog_series_name);
+        dialog.setContentView(R.layout.dialog_series_name);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         seriesNameInput = (EditText) dialog.findViewById(R.id.et_series_name);
@@ -342,9 +341,8 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         switch (v.getId()) {
             case R.id.btn_a:
-                vibrator.vibrate((long) 30);
+                vibrator.vibrate(30);
                 intVal = ((ColorDrawable) buttonA.getBackground()).getColor();
-                Integer.toString(intVal);
                 // A grey background means unselected, so the tap selects it and stores the
                 // button's label. Any other colour is ignored.
                 if (intVal == ContextCompat.getColor(getActivity(), R.color.darkGrey_5)) {
@@ -359,7 +357,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
                     return;
                 }
             case R.id.btn_b:
-                vibrator.vibrate((long) 30);
+                vibrator.vibrate(30);
                 intVal = ((ColorDrawable) buttonB.getBackground()).getColor();
                 if (intVal == ContextCompat.getColor(getActivity(), R.color.darkGrey_5)) {
                     buttonB.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.btnBlue_2));
@@ -373,7 +371,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
                     return;
                 }
             case R.id.btn_c:
-                vibrator.vibrate((long) 30);
+                vibrator.vibrate(30);
                 intVal = ((ColorDrawable) buttonC.getBackground()).getColor();
                 if (intVal == ContextCompat.getColor(getActivity(), R.color.darkGrey_5)) {
                     buttonC.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.btnBlue_2));
@@ -387,7 +385,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
                     return;
                 }
             case R.id.btn_d:
-                vibrator.vibrate((long) 30);
+                vibrator.vibrate(30);
                 intVal = ((ColorDrawable) buttonD.getBackground()).getColor();
                 if (intVal == ContextCompat.getColor(getActivity(), R.color.darkGrey_5)) {
                     buttonD.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.btnBlue_2));
@@ -401,7 +399,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
                     return;
                 }
             case R.id.btn_valid:
-                vibrator.vibrate((long) 80);
+                vibrator.vibrate(80);
                 serieProgressPrefs = getActivity().getSharedPreferences(String.valueOf(serieId), 0);
                 // intVal is the 1-based number of the question being answered. Once the counter
                 // passes 40, Valid stores nothing more.
@@ -432,7 +430,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
                     timestampFormat = new SimpleDateFormat(timestampPattern, Locale.US);
                     // Locale.US keeps the digits and format of the end timestamp fixed whatever
                     // the device language.
-                    endTimestamp = String.valueOf(timestampFormat.format(new Date()));
+                    endTimestamp = timestampFormat.format(new Date());
 
                     SerieConfig.endTimestamp = endTimestamp;
                     SerieConfig.displayDate = displayDate;
@@ -448,7 +446,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
                 displayDate = displayDateFormat.format(new Date());
 
                 timestampFormat = new SimpleDateFormat(timestampPattern, Locale.US);
-                endTimestamp = String.valueOf(timestampFormat.format(new Date()));
+                endTimestamp = timestampFormat.format(new Date());
 
                 serieProgressPrefs = getActivity().getSharedPreferences(String.valueOf(serieId), 0);
                 intVal = serieProgressPrefs.getInt(String.valueOf(serieId), 1);
@@ -492,7 +490,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
         // finishes the host activity as well.
         if (requestCode == 101 && resultCode == -1) {
         } else if (requestCode == 101 && resultCode == 0) {
-            ((MainActivity) getActivity()).finish();
+            getActivity().finish();
         }
     }
 }

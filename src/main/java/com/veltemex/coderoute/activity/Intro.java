@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,7 +39,7 @@ public class Intro extends com.github.paolorotolo.appintro.AppIntro {
         // This reads the chooser slide's view from this activity, so it needs that slide's view to
         // exist when this runs, also when the pager restored the slide after a rotation.
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio_group);
-        int indexOfSelectedChild = radioGroup.indexOfChild((RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
+        int indexOfSelectedChild = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
         Toast.makeText(this, "" + this.getResources().getString(R.string.welcom_text), Toast.LENGTH_SHORT).show();
         SharedPreferences settingsPref;
         boolean isArabic = getSharedPreferences(getString(R.string.settings_key), MODE_PRIVATE).getString("language", "").equals("ar");
@@ -63,7 +62,7 @@ public class Intro extends com.github.paolorotolo.appintro.AppIntro {
         editor.commit();
 
         // The "app_data" flag is only written after the settings commit above.
-        appDataPrefs = getSharedPreferences(String.valueOf("app_data"), MODE_PRIVATE);
+        appDataPrefs = getSharedPreferences("app_data", MODE_PRIVATE);
         SharedPreferences.Editor application_data = appDataPrefs.edit();
         application_data.putString("app_data", "true");
         application_data.commit();

@@ -1,8 +1,6 @@
 package com.veltemex.coderoute.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -26,14 +24,14 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements butterk
         ViewBinderUnbinder unbinder = new ViewBinderUnbinder<>(activity);
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        activity.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        activity.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
 
-        view = (View) finder.findRequiredView(source, R.id.root, "field 'root'");
-        activity.root = (FrameLayout) finder.castView(view, R.id.root, "field 'root'");
+        view = finder.findRequiredView(source, R.id.root, "field 'root'");
+        activity.root = finder.castView(view, R.id.root, "field 'root'");
 
 
-        view = (View) finder.findRequiredView(source, R.id.content_hamburger, "field 'contentHamburger'");
+        view = finder.findRequiredView(source, R.id.content_hamburger, "field 'contentHamburger'");
         activity.contentHamburger = view;
 
 

@@ -467,8 +467,8 @@ public class MainActivity extends AppCompatActivity {
         });
         // A one-element array lets the negative-button listener write the count, because a local
         // captured by an anonymous class must be effectively final.
-        final int[] runTime = {Integer.parseInt("0")};
-        appDataPrefs = getSharedPreferences(String.valueOf("app_data"), MODE_PRIVATE);
+        final int[] runTime = {0};
+        appDataPrefs = getSharedPreferences("app_data", MODE_PRIVATE);
         // run_times is stored as a decimal string. Anything non-numeric makes Integer.parseInt
         // throw here.
         runTimes = appDataPrefs.getString("run_times", "");

@@ -434,7 +434,7 @@ public class ResultActivity extends Activity implements AdapterView.OnItemClickL
 
             // The item is re-bound on every call, so the tag always matches the cell shown at this
             // position.
-            ResultActivity.ResultItem item = (ResultActivity.ResultItem)items.get(position);
+            ResultActivity.ResultItem item = items.get(position);
             holder.numberText.setText(item.number);
             holder.answerText.setText(item.answer);
             // onItemClick reads this tag to find the answer behind a tapped cell.

@@ -36,8 +36,6 @@ public final class SettingsFragment extends PreferenceFragment
         language.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             public final boolean onPreferenceChange(Preference preference, Object newValue)
             {
-                String name = language.getValue();
-                
                 // The new value is used as a language code, e.g. "es" gives Locale("es").
                 String langcode = newValue.toString();
                 Locale myLocale = new Locale(langcode);

@@ -129,7 +129,7 @@ public class Splash extends Activity {
                                 MODE_PRIVATE);
                         // If the ad has not loaded by the end of the delay, it is skipped and
                         // navigation goes ahead without waiting.
-                        if (interstitialAd.isLoaded() && interstitialAd.isLoaded()) {
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         }
 

@@ -122,7 +122,7 @@ public final class StatsFragment extends Fragment {
             lineChart.setMaximumViewport(viewports);
             lineChart.setCurrentViewport(viewports);
 
-            Line lineSerie = (Line) lineChartData.getLines().get(0);
+            Line lineSerie = lineChartData.getLines().get(0);
             // The line takes the color of the touched column so the two charts match.
             lineSerie.setColor(lineColor);
             lineSerie.setValues(timeValues);
