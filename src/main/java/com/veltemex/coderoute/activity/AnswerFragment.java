@@ -1,5 +1,6 @@
 package com.veltemex.coderoute.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -124,7 +125,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
         scoreText5 = (TextView) view.findViewById(R.id.tv_s5);
         scoreText6 = (TextView) view.findViewById(R.id.tv_s6);
         dateText = (TextView) view.findViewById(R.id.tv_date);
-        String labelRow = getActivity().getSharedPreferences(getString(R.string.settings_key), 0).getString("letters_or_numbers", "");
+        String labelRow = getActivity().getSharedPreferences(getString(R.string.settings_key), Context.MODE_PRIVATE).getString("letters_or_numbers", "");
         buttonA.setText(new StringBuilder().append(buttonLabels[Integer.parseInt(labelRow)][0]).toString());
         buttonB.setText(new StringBuilder().append(buttonLabels[Integer.parseInt(labelRow)][1]).toString());
         buttonC.setText(new StringBuilder().append(buttonLabels[Integer.parseInt(labelRow)][2]).toString());
@@ -263,7 +264,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
 
         // The progress counter lives in a preferences file and key both named after serieId. It
         // holds the next question number, 1-based.
-        serieProgressPrefs = getActivity().getSharedPreferences(String.valueOf(serieId), 0);
+        serieProgressPrefs = getActivity().getSharedPreferences(String.valueOf(serieId), Context.MODE_PRIVATE);
 
         android.content.SharedPreferences.Editor serieProgressEditor = serieProgressPrefs.edit();
         // Every time the view is created, the counter resets to question 1, so each opening starts
@@ -271,12 +272,12 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
         serieProgressEditor.putInt(String.valueOf(serieId), 1);
         serieProgressEditor.commit();
 
-        langPrefs = getActivity().getSharedPreferences(langPrefName, 0);
+        langPrefs = getActivity().getSharedPreferences(langPrefName, Context.MODE_PRIVATE);
         if (!langPrefs.getString(langPrefName, "").equals("Francais")) {
             langPrefs.getString(langPrefName, "").equals("Arabe");
         }
-        serieNamePrefs = getActivity().getSharedPreferences(serieNameKey, 0);
-        serieScorePrefs = getActivity().getSharedPreferences(serieScoreKey, 0);
+        serieNamePrefs = getActivity().getSharedPreferences(serieNameKey, Context.MODE_PRIVATE);
+        serieScorePrefs = getActivity().getSharedPreferences(serieScoreKey, Context.MODE_PRIVATE);
         // The total score label is replaced only when a non-empty score was saved.
         if (!serieScorePrefs.getString(serieScoreKey, "").equals("")) {
             totalScoreText.setText(serieScorePrefs.getString(serieScoreKey, ""));
@@ -291,9 +292,9 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
         seriesNameInput = (EditText) dialog.findViewById(R.id.et_series_name);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        // -2 is WRAP_CONTENT. These attributes are applied only after show().
-        lp.width = -2;
-        lp.height = -2;
+        // These attributes are applied only after show().
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         ((AppCompatButton) dialog.findViewById(R.id.bt_series_finish)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,7 +401,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
                 }
             case R.id.btn_valid:
                 vibrator.vibrate(80);
-                serieProgressPrefs = getActivity().getSharedPreferences(String.valueOf(serieId), 0);
+                serieProgressPrefs = getActivity().getSharedPreferences(String.valueOf(serieId), Context.MODE_PRIVATE);
                 // intVal is the 1-based number of the question being answered. Once the counter
                 // passes 40, Valid stores nothing more.
                 intVal = serieProgressPrefs.getInt(String.valueOf(serieId), 1);
@@ -448,7 +449,7 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
                 timestampFormat = new SimpleDateFormat(timestampPattern, Locale.US);
                 endTimestamp = timestampFormat.format(new Date());
 
-                serieProgressPrefs = getActivity().getSharedPreferences(String.valueOf(serieId), 0);
+                serieProgressPrefs = getActivity().getSharedPreferences(String.valueOf(serieId), Context.MODE_PRIVATE);
                 intVal = serieProgressPrefs.getInt(String.valueOf(serieId), 1);
                 // Mark every remaining question as unanswered
                 int iterator;
@@ -486,10 +487,10 @@ public final class AnswerFragment extends Fragment implements View.OnClickListen
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 101 is the result screen. RESULT_OK (-1) does nothing, and RESULT_CANCELED (0)
-        // finishes the host activity as well.
-        if (requestCode == 101 && resultCode == -1) {
-        } else if (requestCode == 101 && resultCode == 0) {
+        // Request 101 is the result screen. RESULT_OK does nothing, and RESULT_CANCELED finishes
+        // the host activity as well.
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == 101 && resultCode == Activity.RESULT_CANCELED) {
             getActivity().finish();
         }
     }

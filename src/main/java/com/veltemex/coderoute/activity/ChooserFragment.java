@@ -1,5 +1,6 @@
 package com.veltemex.coderoute.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,6 @@ public final class ChooserFragment extends Fragment implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        ((Vibrator) getActivity().getSystemService("vibrator")).vibrate(30);
+        ((Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(30);
     }
 }

@@ -152,7 +152,7 @@ public class ResultActivity extends Activity implements AdapterView.OnItemClickL
         }
 
         prefs = getSharedPreferences(
-                scoreKey, 0);
+                scoreKey, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Stores the on-screen text, which is not zero-padded, while the database gets the padded
         // scoreS.
