@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** New series: name, answer, result, correct and save (issue 3). */
+/** New series: name, answer, result, correct and save. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSeriesTest {
 
