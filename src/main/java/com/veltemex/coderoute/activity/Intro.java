@@ -19,7 +19,6 @@ import com.veltemex.coderoute.R;
 public class Intro extends com.github.paolorotolo.appintro.AppIntro {
 
     private SharedPreferences appDataPrefs;
-    ChooserFragment chooserSlide;
 
     /**
      * Starts MainActivity without extras, so MainActivity falls back to the saved-series fragment.
@@ -89,8 +88,7 @@ public class Intro extends com.github.paolorotolo.appintro.AppIntro {
         addSlide(com.github.paolorotolo.appintro.AppIntroFragment.newInstance(getString(R.string.intro_p1_t1), getString(R.string.intro_p1_t2), R.mipmap.intro1, ContextCompat.getColor(this, R.color.darkGrey_6)));
         addSlide(com.github.paolorotolo.appintro.AppIntroFragment.newInstance(getString(R.string.intro_p2_t1), getString(R.string.intro_p2_t2), R.mipmap.intro2, ContextCompat.getColor(this, R.color.darkGrey_6)));
         // onDonePressed() reads this slide's radio group.
-        chooserSlide = new ChooserFragment();
-        addSlide(chooserSlide);
+        addSlide(new ChooserFragment());
 
         int color = ContextCompat.getColor(this, R.color.darkGrey_5);
         ((LinearLayout) findViewById(com.github.paolorotolo.appintro.R.id.bottom)).setBackgroundColor(color);
