@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatButton;
@@ -317,19 +316,15 @@ public class ResultActivity extends Activity implements AdapterView.OnItemClickL
         final ResultGridAdapter.GridViewHolder holder = (ResultGridAdapter.GridViewHolder)view.getTag();
         ResultActivity.ResultItem item = (ResultActivity.ResultItem)holder.answerText.getTag();
 
-        ColorDrawable background;
-
         // Cells answered "." cannot be toggled, which keeps score between 40 minus the "." count
         // and 40.
         if(!item.answer.equals("."))
         {
-            // This cast assumes the background is a plain color, as getView sets it.
-            background = (ColorDrawable) holder.cellLayout.getBackground();
             // The item keeps the tapped state, so getView paints it again on a recycled view.
             item.wrong = !item.wrong;
             // Each tap flips a cell between correct and wrong and moves score by one, so tapping
             // twice restores the score.
-            if (background.getColor() == ContextCompat.getColor(this, R.color.answer_correct)) {
+            if (item.wrong) {
                 holder.cellLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.answer_wrong));
                 score--;
                 tv_score.setText(score+"");
